@@ -1,7 +1,6 @@
 package com.cymevio.mohammedalaazaki.quranalkrimabotayyem;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
@@ -15,10 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +23,7 @@ public class StartTest {
 
     @Test
     public void startOpensMainActivityWithThreeTabsAndAllReciters() {
-        new File("/sdcard").mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.device();
         startscreen start = Robolectric.buildActivity(startscreen.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
