@@ -668,6 +668,7 @@ public class listaudio extends AppCompatActivity {
             @Override
             public void run() {
                 arrayname_aya_link.clear();
+                arratsearch.clear();
                 urlaudio.clear();
                 checkimage.clear();
                     // Pads to three digits: 7 gives "007", 45 gives "045", 114 gives "114".
