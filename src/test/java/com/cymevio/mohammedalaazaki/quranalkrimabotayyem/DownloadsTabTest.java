@@ -1,0 +1,166 @@
+package com.cymevio.mohammedalaazaki.quranalkrimabotayyem;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.Audio;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.media;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.isdawnloadedlist.listaudiodaw;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.danwloadaudio;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.listaudio;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.mainactivity.MainActivity;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.mainactivity.startscreen;
+import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.sqllite.sqldb;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import recitationserver.RecitationServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9, 10 and 18, and the start's clean-up: what is on the device's storage. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTabTest {
+    String[] suras;
+
+    @Before
+    public void device() throws IOException {
+        AppRun.device();
+        suras = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.namesora);
+        SuraListTest.file("Myq07012.mp3", 100);
+        SuraListTest.file("Myq07003.mp3", 100);
+        SuraListTest.file("Myq02001.mp3", 100);
+    }
+
+    static ListView downloadsTab(MainActivity mainActivity) {
+        ((TabLayout) mainActivity.findViewById(R.id.tablayput)).getTabAt(2).select();
+        AppRun.idle();
+        return mainActivity.findViewById(R.id.listad);
+    }
+
+    static String name(ListView list, int position, int id) {
+        return ((TextView) AppRun.row(list, position).findViewById(id)).getText().toString();
+    }
+
+    static void deleteAndSayYes(ListView list, int position) {
+        list.getChildAt(position).findViewById(R.id.imgdel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void startDropsRecordsWithoutAFileAndListsRecitersWithFiles() {
+        sqldb sqldb = new sqldb(RuntimeEnvironment.getApplication());
+        sqldb.insertdaw("Myq05", "001", 1000);
+        sqldb.insertdaw("Myq07", "003", 1000);
+        AppRun.start();
+        assertTrue(sqldb.selectdaw("Myq05").isEmpty());
+        assertEquals(1, sqldb.selectdaw("Myq07").size());
+        assertEquals(Arrays.asList(2, 7), startscreen.idqaridawn);
+    }
+
+    @Test
+    public void downloadsTabListsRecitersWithFilesAndOpensTheirSuras() {
+        MainActivity mainActivity = AppRun.start();
+        ListView list = downloadsTab(mainActivity);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("القارئ 3", name(list, 0, R.id.txtnamed));
+        assertEquals("القارئ 8", name(list, 1, R.id.txtnamed));
+        shadowOf(list).performItemClick(1);
+        Intent intent = shadowOf(mainActivity).getNextStartedActivity();
+        assertEquals(listaudiodaw.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7, intent.getIntExtra("index", -1));
+        assertEquals("القارئ 8", intent.getStringExtra("name"));
+    }
+
+    @Test
+    public void downloadedSurasPlayTheirFilesAndNextTakesTheNextOfThisList() {
+        MainActivity mainActivity = AppRun.start();
+        shadowOf(downloadsTab(mainActivity)).performItemClick(1);
+        listaudiodaw downloaded = AppRun.next(mainActivity, listaudiodaw.class);
+        ListView list = downloaded.findViewById(R.id.listaaudaw);
+        // Rows come in the order the storage lists the files.
+        assertEquals(2, list.getAdapter().getCount());
+        boolean firstIs3 = name(list, 0, R.id.txtnamef).equals(suras[2]);
+        assertEquals(firstIs3 ? suras[11] : suras[2], name(list, 1, R.id.txtnamef));
+
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(downloaded).getNextStartedActivity();
+        assertEquals("isdawnload", intent.getStringExtra("modaudio"));
+        assertEquals(firstIs3 ? "Myq07003.mp3" : "Myq07012.mp3", intent.getStringExtra("file"));
+        Audio audio = Robolectric.buildActivity(Audio.class, intent).setup().get();
+        AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
+        PlayerTest.click(audio, R.id.btnnext);
+        assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07012.mp3" : "Myq07003.mp3")), PlayerTest.source());
+        assertEquals(name(list, 1, R.id.txtnamef), PlayerTest.text(audio, R.id.txtnamesora));
+    }
+
+    @Test
+    public void deletingTheLastDownloadedSuraClosesTheScreenAndTheTabForgetsTheReciter() {
+        MainActivity mainActivity = AppRun.start();
+        ListView tab = downloadsTab(mainActivity);
+        shadowOf(tab).performItemClick(1);
+        listaudiodaw downloaded = AppRun.next(mainActivity, listaudiodaw.class);
+        ListView list = downloaded.findViewById(R.id.listaaudaw);
+
+        deleteAndSayYes(list, 1);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, AppRun.FOLDER.list((folder, name) -> name.startsWith("Myq07")).length);
+        assertFalse(downloaded.isFinishing());
+
+        deleteAndSayYes(list, 0);
+        AppRun.waitFor(downloaded::isFinishing);
+        assertEquals(0, AppRun.FOLDER.list((folder, name) -> name.startsWith("Myq07")).length);
+        assertEquals(Arrays.asList(2), startscreen.idqaridawn);
+        assertEquals(1, tab.getAdapter().getCount());
+        assertEquals("القارئ 3", name(tab, 0, R.id.txtnamed));
+    }
+
+    @Test
+    public void simpleDownloaderSavesTheLinkWithItsDialogAndRescans() throws IOException {
+        MainActivity mainActivity = AppRun.start();
+        File served = Files.createTempDirectory("served").toFile();
+        new File(served, "04").mkdirs();
+        byte[] sura = new byte[50000];
+        Arrays.fill(sura, (byte) 4);
+        Files.write(new File(served, "04/009.mp3").toPath(), sura);
+        HttpServer server = RecitationServer.start(served, 0);
+        try {
+            ImageView done = new ImageView(mainActivity);
+            ImageView waiting = new ImageView(mainActivity);
+            new danwloadaudio().run(mainActivity, "http://localhost:" + server.getAddress().getPort() + "/04/009.mp3",
+                    "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertArrayEquals(sura, Files.readAllBytes(new File(AppRun.FOLDER, "Myq04009.mp3").toPath()));
+            assertEquals(Arrays.asList(2, 4, 7), startscreen.idqaridawn);
+            assertEquals(android.view.View.VISIBLE, done.getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
