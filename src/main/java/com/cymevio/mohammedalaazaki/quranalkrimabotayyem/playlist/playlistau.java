@@ -35,8 +35,8 @@ import java.util.ArrayList;
  */
 public class playlistau extends AppCompatActivity {
       /**
-       * Raw database rows whose name fields hold index strings. It is cleared once they are
-       * converted into arrayList.
+       * Raw database rows whose name fields hold index strings, row for row beside arrayList; a
+       * delete matches the stored row by them.
        */
       public static ArrayList<data_playlistau> arrayList2 = new ArrayList<>();
 
@@ -106,7 +106,6 @@ public class playlistau extends AppCompatActivity {
             int qar = Integer.parseInt(arrayList2.get(i).getNameqari()) ;
             arrayList.add(new data_playlistau(namesora[nam] , nameqari[qar],arrayList2.get(i).getLink() ,arrayList2.get(i).getFile() )) ;
         }
-        arrayList2.clear();
 
         lista = findViewById(R.id.listaplaylistau) ;
         lista.setAdapter(new listadapter());
@@ -264,10 +263,11 @@ public class playlistau extends AppCompatActivity {
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Deletes by playlist id together with the sura and reciter names
-                            // shown in this row.
-                            sqldb.deleteplaylistau(idlist ,arrayList.get(posution).getNamesora() , arrayList.get(posution).getNameqari() );
+                            // Deletes by playlist id together with the sura and reciter indices
+                            // stored for this row.
+                            sqldb.deleteplaylistau(idlist ,arrayList2.get(posution).getNamesora() , arrayList2.get(posution).getNameqari() );
                             arrayList.remove(posution) ;
+                            arrayList2.remove(posution) ;
                             // A new adapter redraws the list from the shortened arrayList.
                             lista.setAdapter(new listadapter());
                         }

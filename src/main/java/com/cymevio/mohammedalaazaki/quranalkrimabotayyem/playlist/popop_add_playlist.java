@@ -56,6 +56,8 @@ public class popop_add_playlist extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Reset here too, so a later open from the audio list takes its own branch.
+                playlist.isplaylist = false ;
                 close() ;
             }
         });
