@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
     String[] suras;
+    listaudiodaw downloaded;
 
     @Before
     public void device() throws IOException {
@@ -96,26 +96,42 @@ public class DownloadsTabTest {
         assertEquals("القارئ 8", intent.getStringExtra("name"));
     }
 
-    @Test
-    public void downloadedSurasPlayTheirFilesAndNextTakesTheNextOfThisList() {
+    /** Opens reciter 7's downloaded suras and plays the first row. */
+    Audio playFirstDownloaded() {
         MainActivity mainActivity = AppRun.start();
         shadowOf(downloadsTab(mainActivity)).performItemClick(1);
-        listaudiodaw downloaded = AppRun.next(mainActivity, listaudiodaw.class);
+        downloaded = AppRun.next(mainActivity, listaudiodaw.class);
+        shadowOf((ListView) downloaded.findViewById(R.id.listaaudaw)).performItemClick(0);
+        Audio audio = AppRun.next(downloaded, Audio.class);
+        AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
+        return audio;
+    }
+
+    @Test
+    public void downloadedSurasPlayTheirFilesAndNextTakesTheNextOfThisList() {
+        Audio audio = playFirstDownloaded();
         ListView list = downloaded.findViewById(R.id.listaaudaw);
         // Rows come in the order the storage lists the files.
         assertEquals(2, list.getAdapter().getCount());
         boolean firstIs3 = name(list, 0, R.id.txtnamef).equals(suras[2]);
         assertEquals(firstIs3 ? suras[11] : suras[2], name(list, 1, R.id.txtnamef));
+        assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07003.mp3" : "Myq07012.mp3")), PlayerTest.source());
 
-        shadowOf(list).performItemClick(0);
-        Intent intent = shadowOf(downloaded).getNextStartedActivity();
-        assertEquals("isdawnload", intent.getStringExtra("modaudio"));
-        assertEquals(firstIs3 ? "Myq07003.mp3" : "Myq07012.mp3", intent.getStringExtra("file"));
-        Audio audio = Robolectric.buildActivity(Audio.class, intent).setup().get();
-        AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
         PlayerTest.click(audio, R.id.btnnext);
         assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07012.mp3" : "Myq07003.mp3")), PlayerTest.source());
         assertEquals(name(list, 1, R.id.txtnamef), PlayerTest.text(audio, R.id.txtnamesora));
+    }
+
+    @Test
+    public void shuffleOverTheDownloadedSurasPlaysTheOtherThenCloses() {
+        Audio audio = playFirstDownloaded();
+        PlayerTest.click(audio, R.id.btnshuffle);
+        PlayerTest.endTrack();
+        assertEquals(1, media.postionselect);
+        assertTrue(media.mediaPlayer.isPlaying());
+        assertFalse(audio.isFinishing());
+        PlayerTest.endTrack();
+        assertTrue(audio.isFinishing());
     }
 
     @Test
