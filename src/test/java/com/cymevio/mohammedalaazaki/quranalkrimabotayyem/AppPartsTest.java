@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.Audio;
@@ -80,7 +81,7 @@ public class AppPartsTest {
         AppRun.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView shown = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.btnpermtion).getParent()).getChildAt(0);
+        TextView shown = (TextView) ((ViewGroup) dialog.findViewById(R.id.btnpermtion).getParent()).getChildAt(0);
         assertEquals(app.getString(R.string.permtion), shown.getText().toString());
         dialog.findViewById(R.id.btnpermtion).performClick();
         AppRun.idle();

@@ -1,13 +1,10 @@
 package com.cymevio.mohammedalaazaki.quranalkrimabotayyem;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.dawnloadaudio2;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.listaudio;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.sqllite.sqldb;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +32,7 @@ import recitationserver.RecitationServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +169,6 @@ public class DownloadTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         click(2, R.id.imgdawnload);
         assertEquals(suraList.getString(R.string.noInternetAccecc), ShadowToast.getTextOfLatestToast());
-        assertTrue(!SAVED.exists());
+        assertFalse(SAVED.exists());
     }
 }

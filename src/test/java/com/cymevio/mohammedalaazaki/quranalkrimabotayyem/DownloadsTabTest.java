@@ -1,9 +1,9 @@
 package com.cymevio.mohammedalaazaki.quranalkrimabotayyem;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -174,7 +174,7 @@ public class DownloadsTabTest {
             AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertArrayEquals(sura, Files.readAllBytes(new File(AppRun.FOLDER, "Myq04009.mp3").toPath()));
             assertEquals(Arrays.asList(2, 4, 7), startscreen.idqaridawn);
-            assertEquals(android.view.View.VISIBLE, done.getVisibility());
+            assertEquals(View.VISIBLE, done.getVisibility());
         } finally {
             server.stop(0);
         }
