@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.listaudio;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.mainactivity.MainActivity;
@@ -72,6 +73,11 @@ final class AppRun {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text that row position of the list shows in its view id. */
+    static String text(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     static void idle() {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.Audio;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.media;
@@ -62,10 +61,6 @@ public class DownloadsTabTest {
         return mainActivity.findViewById(R.id.listad);
     }
 
-    static String name(ListView list, int position, int id) {
-        return ((TextView) AppRun.row(list, position).findViewById(id)).getText().toString();
-    }
-
     static void deleteAndSayYes(ListView list, int position) {
         list.getChildAt(position).findViewById(R.id.imgdel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,8 +82,8 @@ public class DownloadsTabTest {
         MainActivity mainActivity = AppRun.start();
         ListView list = downloadsTab(mainActivity);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("القارئ 3", name(list, 0, R.id.txtnamed));
-        assertEquals("القارئ 8", name(list, 1, R.id.txtnamed));
+        assertEquals("القارئ 3", AppRun.text(list, 0, R.id.txtnamed));
+        assertEquals("القارئ 8", AppRun.text(list, 1, R.id.txtnamed));
         shadowOf(list).performItemClick(1);
         Intent intent = shadowOf(mainActivity).getNextStartedActivity();
         assertEquals(listaudiodaw.class.getName(), intent.getComponent().getClassName());
@@ -113,13 +108,13 @@ public class DownloadsTabTest {
         ListView list = downloaded.findViewById(R.id.listaaudaw);
         // Rows come in the order the storage lists the files.
         assertEquals(2, list.getAdapter().getCount());
-        boolean firstIs3 = name(list, 0, R.id.txtnamef).equals(suras[2]);
-        assertEquals(firstIs3 ? suras[11] : suras[2], name(list, 1, R.id.txtnamef));
+        boolean firstIs3 = AppRun.text(list, 0, R.id.txtnamef).equals(suras[2]);
+        assertEquals(firstIs3 ? suras[11] : suras[2], AppRun.text(list, 1, R.id.txtnamef));
         assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07003.mp3" : "Myq07012.mp3")), PlayerTest.source());
 
         PlayerTest.click(audio, R.id.btnnext);
         assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07012.mp3" : "Myq07003.mp3")), PlayerTest.source());
-        assertEquals(name(list, 1, R.id.txtnamef), PlayerTest.text(audio, R.id.txtnamesora));
+        assertEquals(AppRun.text(list, 1, R.id.txtnamef), PlayerTest.text(audio, R.id.txtnamesora));
     }
 
     @Test
@@ -152,7 +147,7 @@ public class DownloadsTabTest {
         assertEquals(0, AppRun.FOLDER.list((folder, name) -> name.startsWith("Myq07")).length);
         assertEquals(Arrays.asList(2), startscreen.idqaridawn);
         assertEquals(1, tab.getAdapter().getCount());
-        assertEquals("القارئ 3", name(tab, 0, R.id.txtnamed));
+        assertEquals("القارئ 3", AppRun.text(tab, 0, R.id.txtnamed));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.Audio;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.Audio.media;
@@ -87,10 +86,6 @@ public class PlaylistTest {
         return rows;
     }
 
-    static String text(ListView list, int position, int id) {
-        return ((TextView) AppRun.row(list, position).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void playlistsAreCreatedRenamedAndDeletedWithTheirEntries() {
         playlist playlists = openPlaylists();
@@ -99,12 +94,12 @@ public class PlaylistTest {
         addFromPlaylistScreen(playlists, "لا", R.id.btncancelpl);
         assertEquals(List.of("1 صباح", "2 مساء"), stored());
         assertEquals(2, playlist.lista.getAdapter().getCount());
-        assertEquals("مساء", text(playlist.lista, 1, R.id.txtnamepl));
+        assertEquals("مساء", AppRun.text(playlist.lista, 1, R.id.txtnamepl));
 
         rowMenu(playlist.lista, 0, R.id.renameplaylist);
         typeAndPress("فجر", R.id.txtplaylistnamere, R.id.btnupdatepl);
         assertEquals(List.of("1 فجر", "2 مساء"), stored());
-        assertEquals("فجر", text(playlist.lista, 0, R.id.txtnamepl));
+        assertEquals("فجر", AppRun.text(playlist.lista, 0, R.id.txtnamepl));
 
         sqldb.insertplaylistau(1, "2", "7", "http://localhost:8080/07/003.mp3", "Myq07003.mp3");
         rowMenu(playlist.lista, 0, R.id.deleteplaylist);
@@ -136,7 +131,7 @@ public class PlaylistTest {
         typeAndPress("مساء", R.id.txtplaylistname, R.id.btnaddpl);
         assertEquals(List.of("1 صباح", "2 مساء"), stored());
         assertEquals(2, choices.getAdapter().getCount());
-        assertEquals("مساء", text(choices, 1, R.id.txtnamef));
+        assertEquals("مساء", AppRun.text(choices, 1, R.id.txtnamef));
 
         shadowOf(choices).performItemClick(1);
         AppRun.idle();
@@ -157,9 +152,9 @@ public class PlaylistTest {
         playlistau entries = AppRun.next(playlists, playlistau.class);
         ListView list = entries.findViewById(R.id.listaplaylistau);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("آل عمران", text(list, 0, R.id.txtnamesorapl));
-        assertEquals("القارئ 8", text(list, 0, R.id.txtnameqaripl));
-        assertEquals("الفاتحة", text(list, 1, R.id.txtnamesorapl));
+        assertEquals("آل عمران", AppRun.text(list, 0, R.id.txtnamesorapl));
+        assertEquals("القارئ 8", AppRun.text(list, 0, R.id.txtnameqaripl));
+        assertEquals("الفاتحة", AppRun.text(list, 1, R.id.txtnamesorapl));
 
         shadowOf(list).performItemClick(0);
         Intent fromFile = shadowOf(entries).getNextStartedActivity();
@@ -189,6 +184,6 @@ public class PlaylistTest {
         playlistau reopened = Robolectric.buildActivity(playlistau.class, again).setup().get();
         ListView kept = reopened.findViewById(R.id.listaplaylistau);
         assertEquals(1, kept.getAdapter().getCount());
-        assertEquals("الفاتحة", text(kept, 0, R.id.txtnamesorapl));
+        assertEquals("الفاتحة", AppRun.text(kept, 0, R.id.txtnamesorapl));
     }
 }

@@ -9,7 +9,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.mainactivity.MainActivity;
 import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.mainactivity.startscreen;
@@ -74,8 +73,7 @@ public class ReciterTest {
 
         search.setQuery("القارئ 9", false);
         assertEquals(7, main.lista.getAdapter().getCount());
-        TextView second = AppRun.row(main.lista, 1).findViewById(R.id.txtname);
-        assertEquals("القارئ 90", second.getText().toString());
+        assertEquals("القارئ 90", AppRun.text(main.lista, 1, R.id.txtname));
         Intent intent = tap(main.lista, 1);
         assertEquals(89, intent.getIntExtra("index", -1));
         assertEquals("القارئ 90", intent.getStringExtra("name"));
@@ -101,7 +99,7 @@ public class ReciterTest {
         star(main.lista, 3);
         assertEquals(Collections.singletonList(3), new sqldb(mainActivity).selectmofadla());
         assertEquals(1, mofadla.lista.getAdapter().getCount());
-        assertEquals("القارئ 4", ((TextView) AppRun.row(mofadla.lista, 0).findViewById(R.id.txtnamef)).getText().toString());
+        assertEquals("القارئ 4", AppRun.text(mofadla.lista, 0, R.id.txtnamef));
         Intent intent = tap(mofadla.lista, 0);
         assertEquals(3, intent.getIntExtra("index", -1));
         assertEquals("القارئ 4", intent.getStringExtra("name"));
