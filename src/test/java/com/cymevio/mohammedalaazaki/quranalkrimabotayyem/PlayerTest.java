@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,13 +80,19 @@ public class PlayerTest {
 
     @Test
     public void playsTheFileAndShowsSuraReciterAndTimes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7507000, 0));
         Audio audio = play(11);
         assertEquals(FILE, source());
         assertEquals(suras[11], text(audio, R.id.txtnamesora));
         assertEquals("القارئ 8", text(audio, R.id.txtnameqari));
-        AppRun.waitFor(() -> text(audio, R.id.txttotal).equals("00:01:00"));
+        AppRun.waitFor(() -> text(audio, R.id.txttotal).equals("02:05:07"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppRun.waitFor(() -> text(audio, R.id.txtcurrent).equals("00:00:05"));
+        // A whole minute has a zero seconds part.
+        click(audio, R.id.btnplay_puase);
+        media.mediaPlayer.seekTo(120000);
+        click(audio, R.id.btnplay_puase);
+        AppRun.waitFor(() -> text(audio, R.id.txtcurrent).equals("00:02:00"));
     }
 
     @Test

@@ -568,8 +568,7 @@ public class Audio extends AppCompatActivity {
             }
             sec %= 60;
 
-            // A zero seconds part shows the label as 00:00:00.
-            if (sec < 60 && sec > 0) {
+            if (sec < 60 && sec >= 0) {
 
                 if (sec < 10 && minut < 10) {
 
