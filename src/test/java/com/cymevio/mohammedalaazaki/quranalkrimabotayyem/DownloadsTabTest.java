@@ -152,6 +152,7 @@ public class DownloadsTabTest {
 
     @Test
     public void simpleDownloaderSavesTheLinkWithItsDialogAndRescans() throws IOException {
+        SuraListTest.file("Myq00006.mp3", 3333);
         MainActivity mainActivity = AppRun.start();
         File served = Files.createTempDirectory("served").toFile();
         new File(served, "04").mkdirs();
@@ -162,14 +163,21 @@ public class DownloadsTabTest {
         try {
             ImageView done = new ImageView(mainActivity);
             ImageView waiting = new ImageView(mainActivity);
-            new danwloadaudio().run(mainActivity, "http://localhost:" + server.getAddress().getPort() + "/04/009.mp3",
-                    "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
+            String link = "http://localhost:" + server.getAddress().getPort() + "/04/009.mp3";
+            File saved = new File(AppRun.FOLDER, "Myq04009.mp3");
+            new danwloadaudio().run(mainActivity, link, "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            assertArrayEquals(sura, Files.readAllBytes(new File(AppRun.FOLDER, "Myq04009.mp3").toPath()));
-            assertEquals(Arrays.asList(2, 4, 7), startscreen.idqaridawn);
+            assertArrayEquals(sura, Files.readAllBytes(saved.toPath()));
+            assertEquals(Arrays.asList(0, 2, 4, 7), startscreen.idqaridawn);
             assertEquals(View.VISIBLE, done.getVisibility());
+
+            // A part of the file it writes is resumed from the part's length.
+            Files.write(saved.toPath(), Arrays.copyOf(sura, 20000));
+            new danwloadaudio().run(mainActivity, link, "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
+            AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertArrayEquals(sura, Files.readAllBytes(saved.toPath()));
         } finally {
             server.stop(0);
         }

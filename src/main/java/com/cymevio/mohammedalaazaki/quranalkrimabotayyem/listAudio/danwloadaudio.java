@@ -191,9 +191,10 @@ public class danwloadaudio {
             InputStream input = null;
             OutputStream output = null;
             try {
-                // Resume check: if this file exists, the request asks only for bytes from its
-                // current length onward.
-                File file = new File("/sdcard/cymevio_m/Myq00006.mp3");
+                String[] separated = sUrl[0].split("/");
+                // Resume check: if the file being written exists, the request asks only for bytes
+                // from its current length onward.
+                File file = new File("/sdcard/cymevio_m/" + filename + separated[separated.length - 1]);
                 URL url = new URL(sUrl[0]);
                 URLConnection conection = url.openConnection();
                 if (file.exists()) {
@@ -205,8 +206,6 @@ public class danwloadaudio {
                 long total = 0;
 
                 int count;
-
-                String[] separated = sUrl[0].split("/");
 
                 input = conection.getInputStream();
                 // The output opens in append mode, so new bytes go after any existing content. The
