@@ -116,8 +116,11 @@ public class PlaylistTest {
 
     @Test
     public void aSuraIsAddedToAChosenOrANewPlaylistFromTheSuraList() {
-        // A cancelled add on the playlist screen leaves the sura list's picker as it is.
-        addFromPlaylistScreen(openPlaylists(), "لا", R.id.btncancelpl);
+        // An add on the playlist screen left with Back leaves the sura list's picker as it is.
+        ((Toolbar) openPlaylists().findViewById(R.id.toolbarpl)).getMenu().performIdentifierAction(R.id.playlistimg, 0);
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppRun.idle();
         sqldb.insertplaylist(1, "صباح");
         listaudio suraList = AppRun.openReciter(mainActivity, 7);
         listaudio.lista.getChildAt(2).findViewById(R.id.imgmenu).performClick();

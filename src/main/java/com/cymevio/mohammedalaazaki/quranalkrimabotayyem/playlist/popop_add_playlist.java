@@ -1,6 +1,7 @@
 package com.cymevio.mohammedalaazaki.quranalkrimabotayyem.playlist;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -56,12 +57,18 @@ public class popop_add_playlist extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset here too, so a later open from the audio list takes its own branch.
-                playlist.isplaylist = false ;
                 close() ;
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // However the dialog goes away (add, cancel, Back), a later open from the audio list
+        // takes its own branch.
+        playlist.isplaylist = false ;
+        super.onDismiss(dialog);
     }
 
     public void close (){
