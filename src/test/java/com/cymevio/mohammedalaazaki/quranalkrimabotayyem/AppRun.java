@@ -34,9 +34,9 @@ final class AppRun {
     static final File FOLDER = new File("/sdcard/cymevio_m");
     static final int TRACK_MS = 60000;
 
-    /** External storage at /sdcard with an empty app folder; every file and link decodes as one minute. */
+    /** External storage at /sdcard with an empty app folder, made if missing; every file and link decodes as one minute. */
     static void device() {
-        new File("/sdcard").mkdirs();
+        FOLDER.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] files = FOLDER.listFiles();
