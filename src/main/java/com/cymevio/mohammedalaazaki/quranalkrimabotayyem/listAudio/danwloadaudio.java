@@ -192,8 +192,9 @@ public class danwloadaudio {
             OutputStream output = null;
             try {
                 String[] separated = sUrl[0].split("/");
-                // Resume check: if the file being written exists, the request asks only for bytes
-                // from its current length onward.
+                // The file name is filename plus the URL's last path segment, e.g. "Myq" and
+                // ".../x.mp3" give "Myq" + "x.mp3". Resume check: if that file exists, the request
+                // asks only for bytes from its current length onward.
                 File file = new File("/sdcard/cymevio_m/" + filename + separated[separated.length - 1]);
                 URL url = new URL(sUrl[0]);
                 URLConnection conection = url.openConnection();
@@ -208,10 +209,8 @@ public class danwloadaudio {
                 int count;
 
                 input = conection.getInputStream();
-                // The output opens in append mode, so new bytes go after any existing content. The
-                // file name is filename plus the URL's last path segment, e.g. "Myq" and
-                // ".../x.mp3" give "Myq" + "x.mp3".
-                output = new FileOutputStream("/sdcard/cymevio_m/" + filename + separated[separated.length - 1], true);
+                // The output opens in append mode, so new bytes go after any existing content.
+                output = new FileOutputStream(file, true);
 
                 byte data[] = new byte[4096];
                 while ((count = input.read(data)) != -1) {
