@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +130,8 @@ public class DownloadTest {
             release.countDown();
             Thread.sleep(500);
             assertEquals(sura.length / 2, SAVED.length());
+            AppRun.waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+            assertFalse(open(SAVED));
             View row = AppRun.row(listaudio.lista, 2);
             assertEquals(View.VISIBLE, row.findViewById(R.id.lydaw).getVisibility());
             assertEquals("50/100", progress(row));
@@ -143,9 +147,37 @@ public class DownloadTest {
         AppRun.waitFor(() -> listaudio.isdawnload == -1);
         assertArrayEquals(sura, Files.readAllBytes(SAVED.toPath()));
         assertTrue(new sqldb(suraList).selectdaw("Myq07").isEmpty());
+        assertFalse(open(SAVED));
     }
 
-    /** A server that sends the first half of the body, then waits for release before the rest. */
+    @Test
+    public void aServerThatIgnoresTheRangeSendsTheWholeFileInPlaceOfThePart() throws IOException {
+        Files.write(SAVED.toPath(), Arrays.copyOf(sura, 1000));
+        new sqldb(suraList).insertdaw("Myq07", "003", sura.length);
+        HttpServer whole = stalling(sura, new CountDownLatch(0));
+        link(whole.getAddress().getPort());
+        suraList.finish();
+        suraList = AppRun.openReciter(AppRun.start(), 7);
+        try {
+            click(2, R.id.imgdawnload);
+            AppRun.waitFor(() -> listaudio.isdawnload == -1);
+            assertArrayEquals(sura, Files.readAllBytes(SAVED.toPath()));
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    /** Whether this process still holds the file open. */
+    static boolean open(File file) throws IOException {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            if (descriptor.getCanonicalPath().equals(file.getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A server that ignores a Range request: it sends the first half of the body, then waits for release before the rest. */
     static HttpServer stalling(byte[] body, CountDownLatch release) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

@@ -21,16 +21,22 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import recitationserver.RecitationServer;
 
@@ -64,6 +70,7 @@ public class DownloadsTabTest {
     static void deleteAndSayYes(ListView list, int position) {
         list.getChildAt(position).findViewById(R.id.imgdel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
     }
 
     @Test
@@ -113,7 +120,7 @@ public class DownloadsTabTest {
         assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07003.mp3" : "Myq07012.mp3")), PlayerTest.source());
 
         PlayerTest.click(audio, R.id.btnnext);
-        assertEquals(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07012.mp3" : "Myq07003.mp3")), PlayerTest.source());
+        PlayerTest.plays(DataSource.toDataSource("/sdcard/cymevio_m/" + (firstIs3 ? "Myq07012.mp3" : "Myq07003.mp3")));
         assertEquals(AppRun.text(list, 1, R.id.txtnamef), PlayerTest.text(audio, R.id.txtnamesora));
     }
 
@@ -123,7 +130,7 @@ public class DownloadsTabTest {
         PlayerTest.click(audio, R.id.btnshuffle);
         PlayerTest.endTrack();
         assertEquals(1, media.postionselect);
-        assertTrue(media.mediaPlayer.isPlaying());
+        AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
         assertFalse(audio.isFinishing());
         PlayerTest.endTrack();
         assertTrue(audio.isFinishing());
@@ -138,16 +145,63 @@ public class DownloadsTabTest {
         ListView list = downloaded.findViewById(R.id.listaaudaw);
 
         deleteAndSayYes(list, 1);
-        AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, AppRun.FOLDER.list((folder, name) -> name.startsWith("Myq07")).length);
         assertFalse(downloaded.isFinishing());
 
         deleteAndSayYes(list, 0);
-        AppRun.waitFor(downloaded::isFinishing);
+        assertTrue(downloaded.isFinishing());
         assertEquals(0, AppRun.FOLDER.list((folder, name) -> name.startsWith("Myq07")).length);
         assertEquals(Arrays.asList(2), startscreen.idqaridawn);
         assertEquals(1, tab.getAdapter().getCount());
         assertEquals("القارئ 3", AppRun.text(tab, 0, R.id.txtnamed));
+    }
+
+    @Test
+    public void downloadedSurasShowTheRescanThatAnotherScreenAskedFor() {
+        AppRun.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), listaudiodaw.class).putExtra("index", 7).putExtra("name", "القارئ 8");
+        ActivityController<listaudiodaw> controller = Robolectric.buildActivity(listaudiodaw.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.listaaudaw);
+        AppRun.idle();
+        assertEquals(2, list.getChildCount());
+        controller.pause().stop();
+        new File(AppRun.FOLDER, "Myq07003.mp3").delete();
+        startscreen.idqary_sora.removeIf(key -> key.getName().equals("07003"));
+        listaudio.refrech_listaudiodaw_class = true;
+        controller.restart().resume();
+        AppRun.idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals(suras[11], AppRun.text(list, 0, R.id.txtnamef));
+    }
+
+    @Test
+    public void aDownloadLostBeforeItsFirstByteLeavesTheTabAsItWas() throws IOException {
+        HttpServer lost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        lost.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        lost.start();
+        DownloadTest.link(lost.getAddress().getPort());
+        startscreen start = Robolectric.buildActivity(startscreen.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        ListView tab = downloadsTab(controller.get());
+        listaudio suraList = AppRun.openReciter(controller.get(), 5);
+        controller.pause().stop();
+        try {
+            DownloadTest.click(2, R.id.imgdawnload);
+            AppRun.waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        } finally {
+            lost.stop(0);
+        }
+        assertFalse(new File(AppRun.FOLDER, "Myq05003.mp3").exists());
+        suraList.finish();
+        controller.restart().resume();
+        AppRun.idle();
+        assertEquals(Arrays.asList(2, 7), startscreen.idqaridawn);
+        assertEquals(2, tab.getChildCount());
     }
 
     @Test
@@ -177,6 +231,14 @@ public class DownloadsTabTest {
             Files.write(saved.toPath(), Arrays.copyOf(sura, 20000));
             new danwloadaudio().run(mainActivity, link, "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
             AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertArrayEquals(sura, Files.readAllBytes(saved.toPath()));
+
+            // A server that ignores the range sends the whole file, which takes the part's place.
+            HttpServer whole = DownloadTest.stalling(sura, new CountDownLatch(0));
+            Files.write(saved.toPath(), Arrays.copyOf(sura, 20000));
+            new danwloadaudio().run(mainActivity, "http://localhost:" + whole.getAddress().getPort() + "/04/009.mp3", "Myq04", done, waiting, "Myq04", listaudio.urlaudio, mainActivity);
+            AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            whole.stop(0);
             assertArrayEquals(sura, Files.readAllBytes(saved.toPath()));
         } finally {
             server.stop(0);

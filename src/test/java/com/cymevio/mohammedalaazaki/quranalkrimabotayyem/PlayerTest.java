@@ -1,6 +1,7 @@
 package com.cymevio.mohammedalaazaki.quranalkrimabotayyem;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.cymevio.mohammedalaazaki.quranalkrimabotayyem.listAudio.listaudio;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +60,11 @@ public class PlayerTest {
 
     static DataSource link(int sura) {
         return DataSource.toDataSource(String.format("http://localhost:8080/07/%03d.mp3", sura));
+    }
+
+    /** Waits for the track that a worker loads to play. */
+    static void plays(DataSource track) {
+        AppRun.waitFor(() -> track.equals(source()) && media.mediaPlayer.isPlaying());
     }
 
     static final DataSource FILE = DataSource.toDataSource("/sdcard/cymevio_m/Myq07012.mp3");
@@ -96,6 +105,48 @@ public class PlayerTest {
     }
 
     @Test
+    public void openedWithoutItsTrackThePlayerCloses() {
+        assertTrue(Robolectric.buildActivity(Audio.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void openingThePlayerAgainReleasesThePlayerLeftPlaying() {
+        play(0).finish();
+        MediaPlayer left = media.mediaPlayer;
+        play(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
+    }
+
+    @Test
+    public void aFileThatCannotBeReadShowsAToastAndTheSeekBarStillAnswers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(FILE) ? null : new ShadowMediaPlayer.MediaInfo(AppRun.TRACK_MS, 0));
+        shadowOf(listaudio.lista).performItemClick(11);
+        Audio audio = AppRun.next(suraList, Audio.class);
+        AppRun.waitFor(() -> audio.getString(R.string.falses).equals(ShadowToast.getTextOfLatestToast()));
+        SeekBar seek = audio.findViewById(R.id.seek);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+    }
+
+    @Test
+    public void nextLeavesTheScreenFreeWhileTheTrackBuffers() {
+        Audio audio = play(0);
+        CountDownLatch buffered = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                buffered.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(AppRun.TRACK_MS, 0);
+        });
+        long start = System.nanoTime();
+        audio.findViewById(R.id.btnnext).performClick();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+        buffered.countDown();
+        plays(link(2));
+    }
+
+    @Test
     public void playPauseSeekAndClose() {
         Audio audio = play(0);
         assertEquals(link(1), source());
@@ -124,14 +175,13 @@ public class PlayerTest {
         Audio audio = play(10);
         click(audio, R.id.btnnext);
         assertEquals(11, media.postionselect);
-        assertEquals(FILE, source());
+        plays(FILE);
         click(audio, R.id.btnnext);
-        assertEquals(link(13), source());
+        plays(link(13));
         assertEquals(suras[12], text(audio, R.id.txtnamesora));
         click(audio, R.id.btnprev);
         click(audio, R.id.btnprev);
-        assertEquals(link(11), source());
-        assertTrue(media.mediaPlayer.isPlaying());
+        plays(link(11));
     }
 
     @Test
@@ -193,8 +243,7 @@ public class PlayerTest {
         endTrack();
         assertFalse(audio.isFinishing());
         assertEquals(0, media.postionselect);
-        assertEquals(link(1), source());
-        assertTrue(media.mediaPlayer.isPlaying());
+        plays(link(1));
     }
 
     @Test
@@ -204,8 +253,7 @@ public class PlayerTest {
         click(audio, R.id.btnrepeat);
         endTrack();
         assertEquals(113, media.postionselect);
-        assertEquals(link(114), source());
-        assertTrue(media.mediaPlayer.isPlaying());
+        plays(link(114));
         endTrack();
         assertTrue(audio.isFinishing());
     }
@@ -217,6 +265,6 @@ public class PlayerTest {
         endTrack();
         assertFalse(audio.isFinishing());
         assertTrue(media.postionselect != 0);
-        assertTrue(media.mediaPlayer.isPlaying());
+        AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
     }
 }

@@ -166,7 +166,7 @@ public class PlaylistTest {
         Audio audio = Robolectric.buildActivity(Audio.class, fromFile).setup().get();
         AppRun.waitFor(() -> media.mediaPlayer.isPlaying());
         PlayerTest.click(audio, R.id.btnnext);
-        assertEquals(DataSource.toDataSource("http://localhost:8080/03/001.mp3"), PlayerTest.source());
+        PlayerTest.plays(DataSource.toDataSource("http://localhost:8080/03/001.mp3"));
         assertEquals("القارئ 4", PlayerTest.text(audio, R.id.txtnameqari));
         audio.finish();
 

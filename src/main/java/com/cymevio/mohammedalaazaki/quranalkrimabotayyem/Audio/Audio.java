@@ -78,8 +78,9 @@ public class Audio extends AppCompatActivity {
         setContentView(R.layout.activity_audio);
         try {
             imgplay_and_pause = (ImageView) findViewById(R.id.btnplay_puase);
-            // The player is static in media, so this new instance replaces whatever an earlier
-            // screen left there.
+            // The player is static in media: the one an earlier screen left there is released, so
+            // it cannot play on beside this one, and this new instance replaces it.
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             // Repeat and shuffle start off every time the screen opens.
             checkrepeat = 0;
@@ -203,13 +204,6 @@ public class Audio extends AppCompatActivity {
                                 }
                             };
                             th.start();
-                            try {
-                                // join() holds the click handler until runaudio has loaded and
-                                // started the track.
-                                th.join();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }else {
                             // When nextandprev reports no connection, the step is undone so the
                             // position stays on the playing track.
@@ -234,11 +228,6 @@ public class Audio extends AppCompatActivity {
                                 }
                             };
                             th.start();
-                            try {
-                                th.join();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }else {
                             postionselect++;
                         }
@@ -303,6 +292,7 @@ public class Audio extends AppCompatActivity {
         } catch (Exception e) {
             // Any failure during setup closes the screen instead of leaving a partly wired player.
             finish();
+            return;
         }
         ads();
     }
@@ -338,17 +328,22 @@ public class Audio extends AppCompatActivity {
 
     /**
      * The string "false" is the marker for "no value": a file other than "false" plays from local
-     * storage, otherwise link is streamed. Call this off the UI thread.
+     * storage, otherwise link is streamed. Call this off the UI thread; loads that quick taps
+     * start run one after another.
      */
-    public void runaudio() {
+    public synchronized void runaudio() {
         if (!file.equals("false")) {
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
-                // create() returns an already prepared player, or null on failure; a null makes
-                // start() below throw, and that is caught at the end.
-                mediaPlayer = MediaPlayer.create(this, Uri.parse("/sdcard/cymevio_m/" + file));
+                // create() returns an already prepared player, or null on failure; on a failure the
+                // new idle player stays in its place, so later taps never meet a null player.
+                MediaPlayer created = MediaPlayer.create(this, Uri.parse("/sdcard/cymevio_m/" + file));
+                if (created != null) {
+                    mediaPlayer = created;
+                }
                 // Each new instance needs its own completion listener, or the next track would not
                 // be chosen.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -388,6 +383,7 @@ public class Audio extends AppCompatActivity {
                 imgplay_and_pause.setEnabled(false);
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -572,20 +568,24 @@ public class Audio extends AppCompatActivity {
 
                 if (sec < 10 && minut < 10) {
 
+                    // The label is built here, so the UI thread reads no field that the next pass
+                    // is changing.
+                    final String time = "0" + hour + ":" + "0" + minut + ":" + "0" + sec;
                     activity.runOnUiThread(new Runnable() {
                                                @Override
                                                public void run() {
-                                                   txtcurrent.setText("0" + hour + ":" + "0" + minut + ":" + "0" + sec);
+                                                   txtcurrent.setText(time);
                                                }
                                            }
 
                     );
                 } else if (sec < 10 && minut >= 10) {
 
+                    final String time = "0" + hour + ":" + minut + ":" + "0" + sec;
                     activity.runOnUiThread(new Runnable() {
                                                @Override
                                                public void run() {
-                                                   txtcurrent.setText("0" + hour + ":" + minut + ":" + "0" + sec);
+                                                   txtcurrent.setText(time);
                                                }
                                            }
 
@@ -593,19 +593,21 @@ public class Audio extends AppCompatActivity {
                 } else {
                     if (sec >= 10 && minut < 10) {
 
+                        final String time = "0" + hour + ":" + "0" + minut + ":" + sec;
                         activity.runOnUiThread(new Runnable() {
                                                    @Override
                                                    public void run() {
-                                                       txtcurrent.setText("0" + hour + ":" + "0" + minut + ":" + sec);
+                                                       txtcurrent.setText(time);
                                                    }
                                                }
 
                         );
                     } else {
+                        final String time = "0" + hour + ":" + minut + ":" + sec;
                         activity.runOnUiThread(new Runnable() {
                                                    @Override
                                                    public void run() {
-                                                       txtcurrent.setText("0" + hour + ":" + minut + ":" + sec);
+                                                       txtcurrent.setText(time);
                                                    }
                                                }
 
@@ -656,14 +658,6 @@ public class Audio extends AppCompatActivity {
                     }
                 };
                 thread.start();
-                try {
-
-
-                    thread.join();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
 
             } else if (checkrepeat == 2) {
                 // Repeat list advances up to the last index, then closes the screen instead of
@@ -671,7 +665,11 @@ public class Audio extends AppCompatActivity {
                 if (postionselect < size) {
                     postionselect++;
                     nextandprev(postionselect);
-
+                    if (!check_net_next_prev) {
+                        // As with next, with no connection the step is undone and nothing plays.
+                        postionselect--;
+                        return;
+                    }
 
                     Thread thread = new Thread() {
 
@@ -682,14 +680,6 @@ public class Audio extends AppCompatActivity {
                         }
                     };
                     thread.start();
-                    try {
-
-
-                        thread.join();
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-                    }
 
                 } else {
                     finish();
@@ -729,10 +719,13 @@ public class Audio extends AppCompatActivity {
 
                 }
 
+                nextandprev(rand);
+                if (!check_net_next_prev) {
+                    return;
+                }
                 // Recorded before playback so this index is not chosen again in the session.
                 ar_random.add(rand);
                 postionselect = rand;
-                nextandprev(postionselect);
                 Thread thread = new Thread() {
 
                     @Override
@@ -742,14 +735,6 @@ public class Audio extends AppCompatActivity {
                     }
                 };
                 thread.start();
-                try {
-
-
-                    thread.join();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
             }
         }
     }

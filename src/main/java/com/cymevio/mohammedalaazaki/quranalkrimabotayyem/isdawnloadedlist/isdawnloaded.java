@@ -87,13 +87,14 @@ public class isdawnloaded extends Fragment {
 
     @Override
     public void onResume() {
-        lista.setAdapter(new listadapter());
         // Rescan only when nothing is known yet or another screen set the refresh flag; clearing
         // the flag makes the next resume skip the scan.
         if (startscreen.idqaridawn.size() == 0 || listaudio.refrech_isdawnload_class) {
             refrechdate();
             listaudio.refrech_isdawnload_class=false;
         }
+        // Set after the rescan, so the list's count is that of the rows it shows.
+        lista.setAdapter(new listadapter());
         super.onResume();
     }
 

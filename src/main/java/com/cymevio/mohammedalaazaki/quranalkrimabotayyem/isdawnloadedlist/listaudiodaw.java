@@ -139,6 +139,8 @@ public class listaudiodaw extends AppCompatActivity {
             name_aya_nameids.clear();
             getsounddaw();
             setarray();
+            // A new adapter, so the list shows the rebuilt rows.
+            lista.setAdapter(new listadapter());
             listaudio.refrech_listaudiodaw_class=false;
         }
     }
@@ -217,13 +219,11 @@ public class listaudiodaw extends AppCompatActivity {
 
                             if (file.exists()) {
                                 file.delete();
-                                //write runable because will script freez
-                                Thread thread = new Thread() {
+                                // The row and the shared lists change on the UI thread, which the
+                                // lists shown from them read.
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        super.run();
-                                        // The row is removed off the UI thread; only the adapter
-                                        // reset is posted back to it.
                                         name_aya_nameids.remove(position);
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
@@ -259,8 +259,7 @@ public class listaudiodaw extends AppCompatActivity {
                                         }
 
                                     }
-                                };
-                                thread.start();
+                                });
 
                             }
                         }

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -77,6 +78,10 @@ public class danwloadaudio {
 
         ArrayList<File> listofsong = new ArrayList<>();
         File files[] = search.listFiles();
+        // listFiles() returns null for directories that cannot be read
+        if (files == null) {
+            return listofsong;
+        }
         for (File save : files) {
             if (save.isDirectory() && !save.isHidden()) {
                 listofsong.addAll(findsong(save));
@@ -108,6 +113,10 @@ public class danwloadaudio {
 
             ArrayList<File> listofsong = new ArrayList<>();
             File files[] = search.listFiles();
+            // listFiles() returns null for directories that cannot be read
+            if (files == null) {
+                return listofsong;
+            }
             for (File save : files) {
                 if (save.isDirectory() && !save.isHidden()) {
                     listofsong.addAll(findsong(save));
@@ -209,8 +218,9 @@ public class danwloadaudio {
                 int count;
 
                 input = conection.getInputStream();
-                // The output opens in append mode, so new bytes go after any existing content.
-                output = new FileOutputStream(file, true);
+                // The output opens in append mode when the server sends only the rest (206), so new
+                // bytes go after the existing content; a whole file (200) replaces it.
+                output = new FileOutputStream(file, ((HttpURLConnection) conection).getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 
                 byte data[] = new byte[4096];
                 while ((count = input.read(data)) != -1) {

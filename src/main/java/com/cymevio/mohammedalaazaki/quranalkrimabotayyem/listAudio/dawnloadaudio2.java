@@ -120,6 +120,10 @@ public class dawnloadaudio2 {
     public ArrayList<File> findsong(File root) {
         ArrayList<File> al = new ArrayList<File>();
         File[] files = root.listFiles();
+        // listFiles() returns null for directories that cannot be read
+        if (files == null) {
+            return al;
+        }
         for (File singleFile : files) {
             if (singleFile.isDirectory() && !singleFile.isHidden()) {
                 al.addAll(findsong(singleFile));
@@ -213,7 +217,7 @@ public class dawnloadaudio2 {
                     initialByte = file.length();
                 }
                 // Asks the server to resume from the bytes already on disk. Output is opened in
-                // append mode to match.
+                // append mode to match, when the server answers with the rest.
                 uc.setRequestProperty("Range", "bytes=" + initialByte + "-");
 
 
@@ -247,10 +251,17 @@ public class dawnloadaudio2 {
                     });
                     isdawnload = false;
                 }
+                // A server that ignores the range sends the whole file (200, not 206); then the
+                // download starts over from byte 0 instead of adding it after the part.
+                if (inputStream != null && ((HttpURLConnection) uc).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    initialByte = 0;
+                    total = 0;
+                    lenghtOfFile = lenght;
+                }
                 try {
-                    // Opened with append set to true, so a resumed download continues the existing
-                    // file rather than overwriting it.
-                    output = new FileOutputStream("/sdcard/cymevio_m/" + filename + asd[asd.length - 1], true);
+                    // Opened in append mode when the server sends the rest, so a resumed download
+                    // continues the existing file rather than overwriting it.
+                    output = new FileOutputStream("/sdcard/cymevio_m/" + filename + asd[asd.length - 1], initialByte > 0);
                 }catch (final FileNotFoundException e){
                     activity.runOnUiThread(new Runnable(){
                         public void run() {
@@ -307,52 +318,52 @@ public class dawnloadaudio2 {
                         output.write(bytes, 0, qatt);
                     }
                 } catch (final Exception e) {
+                    // The row's views are changed on the UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // When no bytes were received at all, the file is removed and the row
+                            // goes back to its download icon.
+                            if (total == 0){
+                                File file1 ;
+                                file1 = new File("/sdcard/cymevio_m/" + filename + idsora + ".mp3");
+                                if (file1.exists()){
+                                    file1.delete();
+                                    img2.setImageResource(R.drawable.ic_get_app_black_24dp);
+                                    img.setVisibility(View.INVISIBLE);
+                                    img2.setVisibility(View.VISIBLE);
+                                    img3.setVisibility(View.INVISIBLE);
+                                    laydaw.setVisibility(View.GONE);
+                                    listaudio.refrech_isdawnload_class = true;
+                                    listaudio.refrech_listaudiodaw_class = true;
+                                    listaudio.listadapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                     });
-                    // When no bytes were received at all, the file is removed and the row goes
-                    // back to its download icon.
-                    if (total == 0){
-                        File file1 ;
-                        file1 = new File("/sdcard/cymevio_m/" + filename + idsora + ".mp3");
-                        if (file1.exists()){
-                            file1.delete();
-                            img2.setImageResource(R.drawable.ic_get_app_black_24dp);
-                            img.setVisibility(View.INVISIBLE);
-                            img2.setVisibility(View.VISIBLE);
-                            img3.setVisibility(View.INVISIBLE);
-                            laydaw.setVisibility(View.GONE);
-                            listaudio.refrech_isdawnload_class = true;
-                            listaudio.refrech_listaudiodaw_class = true;
-                            listaudio.listadapter.notifyDataSetChanged();
-                        }
-                    }
                     isdawnload = false;
                 } finally {
-                    if (total == lenght) {
-                        try {
-                            if (output != null){
-                                output.close();}
-                            if (inputStream != null) {
-                                inputStream.close();
+                    // However the transfer ended, the streams and the connection are closed.
+                    try {
+                        if (output != null){
+                            output.close();}
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException e) {
+
+                        activity.runOnUiThread(new Runnable(){
+                            public void run() {
+                                Toast.makeText(appContext,"8",Toast.LENGTH_SHORT).show();
                             }
-                        } catch (IOException e) {
-
-                            activity.runOnUiThread(new Runnable(){
-                                public void run() {
-                                    Toast.makeText(appContext,"8",Toast.LENGTH_SHORT).show();
-                                }
-                            });
-                        }
-                        if (uc instanceof HttpsURLConnection) {
-                            ((HttpsURLConnection) uc).disconnect();
-                        } else if (uc instanceof HttpURLConnection) {
-                            ((HttpURLConnection) uc).disconnect();
-                        }
-
+                        });
                     }
+                    if (uc instanceof HttpsURLConnection) {
+                        ((HttpsURLConnection) uc).disconnect();
+                    } else if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
+
 
                     isdawnload = false;
 
@@ -369,11 +380,16 @@ public class dawnloadaudio2 {
             super.onPreExecute();
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running while the screen is off. It is released in
-            // onPostExecute.
+            // onPostExecute, or in onCancelled when the download is paused.
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     getClass().getName());
             mWakeLock.acquire();
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            mWakeLock.release();
         }
 
         @Override

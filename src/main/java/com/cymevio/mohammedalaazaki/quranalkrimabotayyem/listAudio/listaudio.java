@@ -149,8 +149,8 @@ public class listaudio extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int postionselect, long l) {
 
                 try{
-                    // The interstitial is shown as soon as it finishes loading. Any exception here
-                    // is ignored so the item still opens.
+                    // The interstitial is shown now if it has loaded, else as soon as it finishes
+                    // loading. Any exception here is ignored so the item still opens.
                     interstitialAd.setAdListener(new AdListener(){
                         @Override
                         public void onAdLoaded() {
@@ -160,6 +160,9 @@ public class listaudio extends AppCompatActivity {
                             }
                         }
                     });
+                    if(interstitialAd.isLoaded()){
+                        interstitialAd.show();
+                    }
                 }catch (Exception e){
 
                 }

@@ -294,8 +294,7 @@ public class MainActivity extends AppCompatActivity implements
 
             MobileAds.initialize(MainActivity.this,"ca-app-pub-0000000000000000~0000000000");
 
-            // Once admoob is false the loop exits and the thread ends. Setting admoob to true
-            // later does not restart it, because a Thread can be started only once.
+            // Once admoob is false the loop exits and the thread ends; onResume starts a new one.
             while (admoob){
                 // loadAd touches the view, so it is posted to the UI thread.
                 activity.runOnUiThread(new Runnable() {
@@ -330,7 +329,22 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Has an effect only if the loop is still running.
         admoob = true;
+        // After a long pause the reload loop has ended, and a finished Thread cannot start again,
+        // so a new one runs the same loop.
+        if (!thad.isAlive()) {
+            thad = new Thread(thad);
+            thad.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields would otherwise keep this destroyed activity and its views alive.
+        if (c == this) {
+            c = null;
+            fragmentManager = null;
+        }
     }
 }

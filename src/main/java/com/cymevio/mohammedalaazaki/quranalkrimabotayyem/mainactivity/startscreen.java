@@ -148,6 +148,10 @@ public class startscreen extends AppCompatActivity {
     public ArrayList<File> findsong(File file){
         ArrayList<File> arrayList = new ArrayList<>();
         File []files = file.listFiles();
+        // listFiles() returns null for directories that cannot be read
+        if (files == null){
+            return arrayList;
+        }
         for (File singlfile : files){
             if (singlfile.isDirectory() && !singlfile.isHidden()){
                 arrayList.addAll(findsong(singlfile));

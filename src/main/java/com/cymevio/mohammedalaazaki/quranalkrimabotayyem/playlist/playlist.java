@@ -156,7 +156,7 @@ public class playlist extends AppCompatActivity {
                 mAdView.setVisibility(View.GONE);
             }
         });
-        // Started once per activity instance; a Thread object cannot be started twice.
+        // A Thread object cannot be started twice: onResume starts a new one once this loop ends.
         thad.start();
     }
     @Override
@@ -175,6 +175,12 @@ public class playlist extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         admoob = true ;
+        // After a long pause the reload loop has ended, and a finished Thread cannot start again,
+        // so a new one runs the same loop.
+        if (!thad.isAlive()) {
+            thad = new Thread(thad);
+            thad.start();
+        }
     }
 
 

@@ -208,6 +208,12 @@ public class playlistau extends AppCompatActivity {
             media.mediaPlayer.reset();
         }
         admoob = true ;
+        // After a long pause the reload loop has ended, and a finished Thread cannot start again,
+        // so a new one runs the same loop.
+        if (!thad.isAlive()) {
+            thad = new Thread(thad);
+            thad.start();
+        }
     }
 
     /**

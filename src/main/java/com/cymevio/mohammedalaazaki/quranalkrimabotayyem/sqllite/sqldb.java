@@ -64,6 +64,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(new data_playlistau(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -108,6 +109,7 @@ public class sqldb extends SQLiteAssetHelper {
             r = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
         return r;
     }
 
@@ -131,6 +133,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(new playlist_name_count(cursor.getString(1), cursor.getInt(0)));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -161,6 +164,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(new idnamesora_totallong(cursor.getString(0), 0L));
             cursor.moveToNext();
         }
+        cursor.close();
         // True for one or more matching rows; duplicate rows still give true.
         return list.size() != 0;
     }
@@ -175,6 +179,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(new idnamesora_totallong(cursor.getString(0), cursor.getLong(1)));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -190,6 +195,7 @@ public class sqldb extends SQLiteAssetHelper {
             Toast.makeText(context, cursor.getString(0), Toast.LENGTH_SHORT).show();
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -203,6 +209,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(new namesora_nameqari(cursor.getString(0), cursor.getString(1)));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -216,6 +223,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(cursor.getInt(0));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -235,6 +243,7 @@ public class sqldb extends SQLiteAssetHelper {
             i = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
         return i;
     }
 
@@ -275,6 +284,7 @@ public class sqldb extends SQLiteAssetHelper {
                     // transaction.
                     sql.execSQL("Insert into idsora_link_idqari(idsora,link,idqari) Values('" + ii + "','" + bufferedReader.readLine().toString() + "','" + i + "')");
                 }
+                bufferedReader.close();
             }
         } catch (Exception e) {
         }
@@ -290,6 +300,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(cursor.getString(0));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -319,6 +330,7 @@ public class sqldb extends SQLiteAssetHelper {
             list.add(cursor.getInt(0));
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
