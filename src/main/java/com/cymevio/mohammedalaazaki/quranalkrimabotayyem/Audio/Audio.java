@@ -77,7 +77,7 @@ public class Audio extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
         try {
-            imgplay_and_pause = (ImageView) findViewById(R.id.btnplay_puase);
+            imgplay_and_pause = findViewById(R.id.btnplay_puase);
             // The player is static in media: the one an earlier screen left there is released, so
             // it cannot play on beside this one, and this new instance replaces it.
             mediaPlayer.release();
@@ -102,16 +102,16 @@ public class Audio extends AppCompatActivity {
             // The starting track counts as already played, so shuffle never picks it again.
             ar_random.add(postionselect);
 
-            seek = (SeekBar) findViewById(R.id.seek);
-            txtcurrent = (TextView) findViewById(R.id.txtcurrent);
-            txttotal = (TextView) findViewById(R.id.txttotal);
-            imgnext = (ImageView) findViewById(R.id.btnnext);
-            imgprev = (ImageView) findViewById(R.id.btnprev);
-            imgshuffle = (ImageView) findViewById(R.id.btnshuffle);
-            imgrepeat = (ImageView) findViewById(R.id.btnrepeat);
-            txtnameqari = (TextView) findViewById(R.id.txtnameqari);
-            txtnamesora = (TextView) findViewById(R.id.txtnamesora);
-            txtaya = (TextView) findViewById(R.id.txtaya);
+            seek = findViewById(R.id.seek);
+            txtcurrent = findViewById(R.id.txtcurrent);
+            txttotal = findViewById(R.id.txttotal);
+            imgnext = findViewById(R.id.btnnext);
+            imgprev = findViewById(R.id.btnprev);
+            imgshuffle = findViewById(R.id.btnshuffle);
+            imgrepeat = findViewById(R.id.btnrepeat);
+            txtnameqari = findViewById(R.id.txtnameqari);
+            txtnamesora = findViewById(R.id.txtnamesora);
+            txtaya = findViewById(R.id.txtaya);
 
             txtnameqari.setText(nameqari);
             txtnamesora.setText(namesora);
@@ -124,7 +124,7 @@ public class Audio extends AppCompatActivity {
             } catch (Exception e) {
             }
 
-            mAdView = (AdView) findViewById(R.id.adViewau);
+            mAdView = findViewById(R.id.adViewau);
 
             mAdView.setAdListener(new AdListener() {
                 @Override

@@ -66,7 +66,7 @@ public class isdawnloaded extends Fragment {
         // Inflate the layout for this fragment
         View rootview = inflater.inflate(R.layout.fragment_isdawnloaded, container, false);
         try {
-            lista = (ListView) rootview.findViewById(R.id.listad);
+            lista = rootview.findViewById(R.id.listad);
             lista.setAdapter(new listadapter());
             lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public class listaudiodaw extends AppCompatActivity {
             activity = this;
             sqldb = new sqldb(this);
             checkidsora = sqldb.selectdaw(nameau);
-            lista = (ListView) findViewById(R.id.listaaudaw);
+            lista = findViewById(R.id.listaaudaw);
             namesora = getResources().getStringArray(R.array.namesora);
             // name_aya_nameids is static and outlives this activity, so it is emptied before
             // refilling or rows would repeat.
@@ -188,8 +188,8 @@ public class listaudiodaw extends AppCompatActivity {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             //set adapter in list
             view = getLayoutInflater().inflate(R.layout.rowmofadla, null);
-            TextView txtname = (TextView) view.findViewById(R.id.txtnamef);
-            ImageView delimg = (ImageView) view.findViewById(R.id.imgdel);
+            TextView txtname = view.findViewById(R.id.txtnamef);
+            ImageView delimg = view.findViewById(R.id.imgdel);
             txtname.setText(name_aya_nameids.get(position).getName());
             delimg.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -450,17 +450,17 @@ public class listaudio extends AppCompatActivity {
             TextView txtwait = myview.findViewById(R.id.txtwait);
             txtname.setText(arrayname_aya_link.get(position).getName() );
 
-            ImageView imgdaw =(ImageView) myview.findViewById(R.id.imgdawnload);
-            final ImageView imgche =(ImageView) myview.findViewById(R.id.imagecheck);
+            ImageView imgdaw = myview.findViewById(R.id.imgdawnload);
+            final ImageView imgche = myview.findViewById(R.id.imagecheck);
 
-            ImageView imgmenu =(ImageView) myview.findViewById(R.id.imgmenu);
+            ImageView imgmenu = myview.findViewById(R.id.imgmenu);
             final TextView txtprogress = myview.findViewById(R.id.txtprogress);
             TextView txtnum = myview.findViewById(R.id.txtnum);
 
 
 
 
-            final ImageView pauseView =(ImageView) myview.findViewById(R.id.imgpausedaw);
+            final ImageView pauseView = myview.findViewById(R.id.imgpausedaw);
             final ImageView imgcercle = myview.findViewById(R.id.imgcercle);
             imgmenu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -494,7 +494,7 @@ public class listaudio extends AppCompatActivity {
                 }
             });
 
-            LinearLayout ludaw =(LinearLayout) myview.findViewById(R.id.lydaw);
+            LinearLayout ludaw = myview.findViewById(R.id.lydaw);
             final ProgressBar prog = myview.findViewById(R.id.prog);
 
             // Only the row whose aya equals isdawnload draws as downloading. Its freshly inflated

@@ -255,9 +255,9 @@ public class playlistau extends AppCompatActivity {
         public View getView(final int posution, View view, ViewGroup parent) {
 
             View view1 = getLayoutInflater().inflate(R.layout.rowplaylistau , null) ;
-            TextView namesora = (TextView) view1.findViewById(R.id.txtnamesorapl) ;
-            TextView nameqari = (TextView) view1.findViewById(R.id.txtnameqaripl) ;
-            ImageView imgdel = (ImageView) view1.findViewById(R.id.imgdelpl) ;
+            TextView namesora = view1.findViewById(R.id.txtnamesorapl) ;
+            TextView nameqari = view1.findViewById(R.id.txtnameqaripl) ;
+            ImageView imgdel = view1.findViewById(R.id.imgdelpl) ;
             namesora.setText(arrayList.get(posution).getNamesora());
             nameqari.setText(arrayList.get(posution).getNameqari());
             imgdel.setOnClickListener(new View.OnClickListener() {

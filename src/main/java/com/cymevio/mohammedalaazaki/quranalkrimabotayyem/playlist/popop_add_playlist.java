@@ -25,9 +25,9 @@ public class popop_add_playlist extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.popop_add_listplay , container);
-        Button add = (Button) view.findViewById(R.id.btnaddpl) ;
-        Button cancel = (Button) view.findViewById(R.id.btncancelpl) ;
-      final  EditText editText = (EditText) view.findViewById(R.id.txtplaylistname) ;
+        Button add = view.findViewById(R.id.btnaddpl) ;
+        Button cancel = view.findViewById(R.id.btncancelpl) ;
+      final  EditText editText = view.findViewById(R.id.txtplaylistname) ;
         getDialog().setTitle(R.string.creatplaylist);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
