@@ -747,7 +747,7 @@ public class Audio extends AppCompatActivity {
         check_net_next_prev=true;
         if (modaudiod.equals("listaudio")) {
             for (int t = 0; t < urlaudio.size(); t++) {
-                String name = urlaudio.get(t).getName().toString();
+                String name = urlaudio.get(t).getName();
                 // Characters 5 to 7 of a file name hold a three-digit, 1-based track number; "002"
                 // there matches index 1. A shorter or non-numeric name throws here.
                 int ind = (Integer.parseInt(name.substring(5, 8)));
@@ -792,7 +792,7 @@ public class Audio extends AppCompatActivity {
             // Matches on the entry's nameid, not on the list index. There is no return, so the
             // last match wins, and with no match the previous track's fields stay unchanged.
             for (int t = 0; t < urlaudio.size(); t++) {
-                String name = urlaudio.get(t).getName().toString();
+                String name = urlaudio.get(t).getName();
                 int ind = (Integer.parseInt(name.substring(5, 8)));
                 if (name_aya_nameids.get(index).getNameid() == (ind - 1)) {
                     namesora = name_aya_nameids.get(index).getName();

@@ -161,14 +161,14 @@ public class isdawnloaded extends Fragment {
             listaudio.urlaudio.add(new array_pathstorage(startscreen.mysong.get(i).getName()));
             // substring(3, 8) drops "Myq" and keeps the five-character key; a name shorter than
             // eight characters throws here.
-            String getpath = startscreen.mysong.get(i).getName().toString().substring(3, 8);
+            String getpath = startscreen.mysong.get(i).getName().substring(3, 8);
             startscreen.idqary_sora.add(new array_pathstorage(getpath));
 
         }
         // Collects each qari index once, in ascending order; indices above 94 are never listed.
         for (int i = 0; i <= 94; i++) {
             for (int ss = 0; ss < startscreen.idqary_sora.size(); ss++) {
-                int getsora = Integer.parseInt(startscreen.idqary_sora.get(ss).getName().toString().substring(0, 2));
+                int getsora = Integer.parseInt(startscreen.idqary_sora.get(ss).getName().substring(0, 2));
                 if (getsora == i) {
                     startscreen.idqaridawn.add(getsora);
                     // Ends the inner loop on the first match, so an index with many files is added

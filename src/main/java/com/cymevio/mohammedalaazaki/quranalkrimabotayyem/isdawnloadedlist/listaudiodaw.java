@@ -93,7 +93,7 @@ public class listaudiodaw extends AppCompatActivity {
                     // After getsounddaw, listaudio.urlaudio holds only this qari's files, so
                     // matching the sora number alone picks the right file.
                     for (int i = 0; i < listaudio.urlaudio.size(); i++) {
-                        String getsound = listaudio.urlaudio.get(i).getName().toString();
+                        String getsound = listaudio.urlaudio.get(i).getName();
                         // Characters 5 to 8 are the three-digit sora number: "Myq05012.mp3" gives
                         // "012", minus one is 11, the 0-based nameid.
                         int tagdata = (Integer.parseInt(getsound.substring(5, 8))) -1;
@@ -154,12 +154,12 @@ public class listaudiodaw extends AppCompatActivity {
         try {
             //check soaretian idqaridawn and get namesora in string
             for (int i = 0; i < startscreen.idqary_sora.size(); i++) {
-                int getsora = Integer.parseInt(startscreen.idqary_sora.get(i).getName().toString().substring(0, 2));
+                int getsora = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
                 if (getsora == index) {
                     //set name sora in arraay another , set total aya , set id in string
-                    name_aya_nameids.add(new name_aya_nameid(namesora[Integer.parseInt(startscreen.idqary_sora.get(i).getName().toString().substring(2, 5)) - 1],
+                    name_aya_nameids.add(new name_aya_nameid(namesora[Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(2, 5)) - 1],
                             16,
-                            Integer.parseInt(startscreen.idqary_sora.get(i).getName().toString().substring(2, 5)) - 1));
+                            Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(2, 5)) - 1));
                 }
 
             }
@@ -236,11 +236,11 @@ public class listaudiodaw extends AppCompatActivity {
                                             if (index>=0&&index<10) {
                                                 // Keys are two-digit index plus three-digit sora:
                                                 // "0" + 5 + "012" gives "05012".
-                                                if (startscreen.idqary_sora.get(i).getName().equals(String.valueOf("0"+index + idsora))) {
+                                                if (startscreen.idqary_sora.get(i).getName().equals("0" + index + idsora)) {
                                                     startscreen.idqary_sora.remove(i);
                                                 }
                                             }else {
-                                                if (startscreen.idqary_sora.get(i).getName().equals(String.valueOf(index + idsora))) {
+                                                if (startscreen.idqary_sora.get(i).getName().equals(index + idsora)) {
                                                     startscreen.idqary_sora.remove(i);
                                                 }
                                             }
@@ -288,7 +288,7 @@ public class listaudiodaw extends AppCompatActivity {
             startscreen.mysong.clear();
             startscreen.mysong = findsong(Environment.getExternalStorageDirectory());
             for (int i = 0; i < startscreen.mysong.size(); i++) {
-                String namemusic = startscreen.mysong.get(i).getName().toString();
+                String namemusic = startscreen.mysong.get(i).getName();
                 listaudio.urlaudio.add(new array_pathstorage(namemusic));
             }
         } catch (Exception e) {

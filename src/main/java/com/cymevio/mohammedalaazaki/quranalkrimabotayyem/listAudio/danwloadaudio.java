@@ -69,7 +69,7 @@ public class danwloadaudio {
         mysong = findsong(Environment.getExternalStorageDirectory());
         String namea;
         for (int i = 0; i < mysong.size(); i++) {
-            namea = mysong.get(i).getName().toString();
+            namea = mysong.get(i).getName();
             urlaudio.add(new array_pathstorage(namea));
         }
     }
@@ -144,13 +144,13 @@ public class danwloadaudio {
             String namea;
             for (int i = 0; i < mysong.size(); i++) {
 
-                namea = mysong.get(i).getName().toString();
+                namea = mysong.get(i).getName();
                 listaudio.urlaudio.add(new array_pathstorage(namea));
 
 
                 // Takes the five characters after the three-letter "Myq" prefix, e.g.
                 // "Myq00006.mp3" gives "00006". The name must be at least 8 characters long.
-                String nameary = mysong.get(i).getName().toString().substring(3, 8);
+                String nameary = mysong.get(i).getName().substring(3, 8);
                 startscreen.idqary_sora.add(new array_pathstorage(nameary));
 
 
@@ -165,7 +165,7 @@ public class danwloadaudio {
 
                     // The first two of those characters must be digits, or parseInt throws.
                     // "00006" gives 0.
-                    sor = Integer.parseInt(startscreen.idqary_sora.get(i).getName().toString().substring(0, 2));
+                    sor = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
 
                     if (sor == iii) {
                         startscreen.idqaridawn.add(sor);

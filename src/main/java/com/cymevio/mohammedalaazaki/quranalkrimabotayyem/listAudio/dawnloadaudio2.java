@@ -97,7 +97,7 @@ public class dawnloadaudio2 {
         listaudio.checkimage.clear();
         mysong = findsong(Environment.getExternalStorageDirectory());
         for (int i = 0; i < mysong.size(); i++) {
-            String amysong = mysong.get(i).getName().toString();
+            String amysong = mysong.get(i).getName();
             listaudio.urlaudio.add(new array_pathstorage(amysong));
         }
 
@@ -105,7 +105,7 @@ public class dawnloadaudio2 {
             String amysong;
             // Characters 5 to 7 of each matched file name must be digits, so names need at least 8
             // characters or this throws.
-            amysong = listaudio.urlaudio.get(i).getName().toString().substring(5, 8);
+            amysong = listaudio.urlaudio.get(i).getName().substring(5, 8);
             int a = Integer.parseInt(amysong);
             listaudio.checkimage.add(a);
         }

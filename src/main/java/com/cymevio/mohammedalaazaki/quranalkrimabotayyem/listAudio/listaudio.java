@@ -170,7 +170,7 @@ public class listaudio extends AppCompatActivity {
                 // the full list directly.
                 if (arratsearch.size() == 0){
                     for (int i = 0; i < urlaudio.size(); i++) {
-                        String namefile =  urlaudio.get(i).getName().toString();
+                        String namefile =  urlaudio.get(i).getName();
                         // Reads the three digits after the five-character prefix, e.g.
                         // "Myq07012.mp3" gives "012", which is 12. Only files from findsong reach
                         // here, so all start with nameau.
@@ -214,7 +214,7 @@ public class listaudio extends AppCompatActivity {
                     }
                 }else{
                     for (int i = 0; i < urlaudio.size(); i++) {
-                        String namefile =  urlaudio.get(i).getName().toString();
+                        String namefile =  urlaudio.get(i).getName();
                         int id = Integer.parseInt(namefile.substring(5, 8));
                         int aya = id - 1;
                         if (arratsearch.get(postionselect).getAya() == aya) {
@@ -311,7 +311,7 @@ public class listaudio extends AppCompatActivity {
         urlaudio.clear();
         mysong = findsong(Environment.getExternalStorageDirectory());
         for(int i = 0; i< mysong.size(); i++){
-            String namefile =  mysong.get(i).getName().toString();
+            String namefile =  mysong.get(i).getName();
             urlaudio.add(new array_pathstorage(namefile));
         }
 
@@ -409,7 +409,7 @@ public class listaudio extends AppCompatActivity {
      */
     public  void checkimage (){
         for(int i = 0 ; i <urlaudio.size();i++){
-            String namefile = urlaudio.get(i).getName().toString();
+            String namefile = urlaudio.get(i).getName();
             checkimage.add (Integer.parseInt(namefile.substring(5, 8)));
         }
     }
@@ -485,7 +485,7 @@ public class listaudio extends AppCompatActivity {
                                 data_popop_select[2] = arrayname_aya_link.get(position).getLink();
                               // idsora at position aya holds the padded number aya+1, so aya 11
                               // with prefix "Myq07" gives "Myq07012.mp3".
-                              data_popop_select[3] = nameau+String.valueOf(idsora.get(arrayname_aya_link.get(position).getAya())+".mp3");
+                              data_popop_select[3] = nameau + idsora.get(arrayname_aya_link.get(position).getAya()) + ".mp3";
                             }
                             return true;
                         }

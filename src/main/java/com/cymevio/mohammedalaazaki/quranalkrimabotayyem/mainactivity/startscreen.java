@@ -132,7 +132,7 @@ public class startscreen extends AppCompatActivity {
         // The names array must have at least 95 entries; qari id i is the array index, from 0 to
         // 94.
         for (int i = 0;i<=94; i++) {
-            nameandid.add(new nameandidqari(i,name[i].toString()));
+            nameandid.add(new nameandidqari(i,name[i]));
         }
 
         // Replaces the lists cleared above with the results from the database.
@@ -200,7 +200,7 @@ public class startscreen extends AppCompatActivity {
 
             // Takes the five characters after "Myq": "Myq07114.mp3" gives "07114". Names shorter
             // than 8 characters throw here.
-            String split = mysong.get(i).getName().toString().substring(3, 8);
+            String split = mysong.get(i).getName().substring(3, 8);
             idqary_sora.add(new array_pathstorage(split));
 
         }
@@ -214,7 +214,7 @@ public class startscreen extends AppCompatActivity {
             for (idsora=0;idsora<idqary_sora.size();idsora++){
                 // The first two characters are the qari id: "07114" gives 7. Anything that is not
                 // a number there makes parseInt throw.
-                int id = Integer.parseInt(idqary_sora.get(idsora).getName().toString().substring(0,2));
+                int id = Integer.parseInt(idqary_sora.get(idsora).getName().substring(0,2));
                 if (id == idqari){
                     idqaridawn.add(id);
                     idsora=idqary_sora.size();

@@ -116,7 +116,7 @@ public class playlistau extends AppCompatActivity {
 
                 // Plays the local file when it exists under this directory; otherwise it streams
                 // the link.
-                File file = new File("/sdcard/cymevio_m/"+arrayList.get(postionselect).getFile() +"") ;
+                File file = new File("/sdcard/cymevio_m/"+arrayList.get(postionselect).getFile()) ;
 
                 if (file.exists()){
                     Intent ii = new Intent(playlistau.this , Audio.class) ;
@@ -221,7 +221,7 @@ public class playlistau extends AppCompatActivity {
      */
     public boolean checkinternet(){
         checkinternettocon check = new checkinternettocon(getApplicationContext());
-        Boolean isinternetpresent = check.check() ;
+        boolean isinternetpresent = check.check() ;
         if (isinternetpresent == false){
             return false ;
 
