@@ -305,8 +305,7 @@ public class Audio extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Result code 0 equals Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     @Override

@@ -276,8 +276,8 @@ public class listaudio extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the Audio screen. A result of 0 (RESULT_CANCELED) reloads both ads.
-        if(requestCode == 0 && resultCode == 0){
+        // Request 0 is the Audio screen. A cancelled result reloads both ads.
+        if(requestCode == 0 && resultCode == RESULT_CANCELED){
             ads();
         }
 

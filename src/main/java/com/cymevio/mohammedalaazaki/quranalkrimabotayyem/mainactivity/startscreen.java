@@ -98,7 +98,7 @@ public class startscreen extends AppCompatActivity {
     //request write storage permission
     public void checkper2(){
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            if (android.os.Build.VERSION.SDK_INT>=23){
+            if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
                 return;
             }
@@ -107,7 +107,7 @@ public class startscreen extends AppCompatActivity {
     //request read storage permission
     public void checkper(){
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            if (android.os.Build.VERSION.SDK_INT>=23){
+            if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
                 return;
             }
