@@ -129,23 +129,23 @@ public class isdawnloaded extends Fragment {
      * directories are skipped.
      */
     public ArrayList<File> findsong(File root) {
-        ArrayList<File> someasd = new ArrayList<>();
+        ArrayList<File> arraysong = new ArrayList<>();
 
         // listFiles() returns null for directories that cannot be read
         File[] files = root.listFiles();
         if (files == null) {
-            return someasd;
+            return arraysong;
         }
         for (File singlefile : files) {
             if (singlefile.isDirectory() && !singlefile.isHidden()) {
-                someasd.addAll(findsong(singlefile));
+                arraysong.addAll(findsong(singlefile));
             } else {
                 if (singlefile.getName().endsWith(".mp3") && singlefile.getName().startsWith("Myq")) {
-                    someasd.add(singlefile);
+                    arraysong.add(singlefile);
                 }
             }
         }
-        return someasd;
+        return arraysong;
     }
 
     /**
@@ -168,9 +168,9 @@ public class isdawnloaded extends Fragment {
         // Collects each qari index once, in ascending order; indices above 94 are never listed.
         for (int i = 0; i <= 94; i++) {
             for (int ss = 0; ss < startscreen.idqary_sora.size(); ss++) {
-                int getsora = Integer.parseInt(startscreen.idqary_sora.get(ss).getName().substring(0, 2));
-                if (getsora == i) {
-                    startscreen.idqaridawn.add(getsora);
+                int idqari = Integer.parseInt(startscreen.idqary_sora.get(ss).getName().substring(0, 2));
+                if (idqari == i) {
+                    startscreen.idqaridawn.add(idqari);
                     // Ends the inner loop on the first match, so an index with many files is added
                     // once.
                     ss = startscreen.idqary_sora.size();

@@ -154,8 +154,8 @@ public class listaudiodaw extends AppCompatActivity {
         try {
             //check soaretian idqaridawn and get namesora in string
             for (int i = 0; i < startscreen.idqary_sora.size(); i++) {
-                int getsora = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
-                if (getsora == index) {
+                int idqari = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
+                if (idqari == index) {
                     //set name sora in arraay another , set total aya , set id in string
                     name_aya_nameids.add(new name_aya_nameid(namesora[Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(2, 5)) - 1],
                             16,
@@ -300,22 +300,22 @@ public class listaudiodaw extends AppCompatActivity {
      * Same walk as in the list fragment, but matching this screen's prefix, e.g. "Myq05".
      */
     public ArrayList<File> findsong(File root) {
-        ArrayList<File> someasd = new ArrayList<>();
+        ArrayList<File> arraysong = new ArrayList<>();
 
         // listFiles() returns null for directories that cannot be read
         File[] files = root.listFiles();
         if (files == null) {
-            return someasd;
+            return arraysong;
         }
         for (File singlefile : files) {
             if (singlefile.isDirectory() && !singlefile.isHidden()) {
-                someasd.addAll(findsong(singlefile));
+                arraysong.addAll(findsong(singlefile));
             } else {
                 if (singlefile.getName().endsWith(".mp3") && singlefile.getName().startsWith(nameau)) {
-                    someasd.add(singlefile);
+                    arraysong.add(singlefile);
                 }
             }
         }
-        return someasd;
+        return arraysong;
     }
 }

@@ -27,13 +27,13 @@ public class danwloadaudio {
     ArrayList<File> mysong;
     ArrayList<array_pathstorage> urlaudio = new ArrayList<>();
     ProgressDialog mProgressDialog;
-    ImageView img, img2;
+    ImageView imgche, imgdaw;
     String nameau;
     Activity activity;
 
-    public void run(Context context, String urlplay, String namesora, ImageView img, ImageView img2, String nameau, ArrayList<array_pathstorage> urlaudioIS, Activity activity) {
-        this.img = img;
-        this.img2 = img2;
+    public void run(Context context, String urlplay, String namesora, ImageView imgche, ImageView imgdaw, String nameau, ArrayList<array_pathstorage> urlaudioIS, Activity activity) {
+        this.imgche = imgche;
+        this.imgdaw = imgdaw;
         this.nameau = nameau;
         urlaudio = urlaudioIS;
         this.activity = activity;
@@ -156,19 +156,19 @@ public class danwloadaudio {
 
             }
 
-            int iii, sor;
+            int idqari, id;
 
             // Only prefixes 0 to 94 are collected. Each appears at most once, and they come out in
             // ascending order.
-            for (iii = 0; iii <= 94; iii++) {
+            for (idqari = 0; idqari <= 94; idqari++) {
                 for (int i = 0; i < startscreen.idqary_sora.size(); i++) {
 
                     // The first two of those characters must be digits, or parseInt throws.
                     // "00006" gives 0.
-                    sor = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
+                    id = Integer.parseInt(startscreen.idqary_sora.get(i).getName().substring(0, 2));
 
-                    if (sor == iii) {
-                        startscreen.idqaridawn.add(sor);
+                    if (id == idqari) {
+                        startscreen.idqaridawn.add(id);
                         // Setting i to the size ends the inner loop after the first match.
                         i = startscreen.idqary_sora.size();
                     }
@@ -279,8 +279,8 @@ public class danwloadaudio {
             else
             {
                 addaudiotolist();
-                img.setVisibility(View.VISIBLE);
-                img2.setVisibility(View.INVISIBLE);
+                imgche.setVisibility(View.VISIBLE);
+                imgdaw.setVisibility(View.INVISIBLE);
 
                 Toast.makeText(context, "تم تحميل الملف بنجاح", Toast.LENGTH_SHORT).show();
             }

@@ -37,7 +37,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class dawnloadaudio2 {
     ArrayList<File> mysong;
-    ImageView img,img2,img3;
+    ImageView imgche,imgdaw,pauseView;
     LinearLayout laydaw;
     /**
      * Shared by every instance: set true when a download starts and set back to false on each way
@@ -63,19 +63,19 @@ public class dawnloadaudio2 {
      * Rebinds the row views so that later progress and completion updates go to these views
      * instead of the ones passed to run().
      */
-    public void updatepro (ProgressBar prog, TextView txtprogerss,ImageView img,ImageView img2,ImageView img3,LinearLayout laydaw){
+    public void updatepro (ProgressBar prog, TextView txtprogerss,ImageView imgche,ImageView imgdaw,ImageView pauseView,LinearLayout laydaw){
         this.prog = prog;
         this.txtprogress = txtprogerss;
-        this.img = img;
-        this.img2 = img2;
-        this.img3 = img3;
+        this.imgche = imgche;
+        this.imgdaw = imgdaw;
+        this.pauseView = pauseView;
         this.laydaw = laydaw;
     }
 
-    public void run(Context appContext, String fileurl, String filename, ImageView img, ImageView img2, ImageView img3, ProgressBar prog, String idsora, Activity activity,TextView txtprogress,LinearLayout laydaw) {
-        this.img = img;
-        this.img2 = img2;
-        this.img3 = img3;
+    public void run(Context appContext, String fileurl, String filename, ImageView imgche, ImageView imgdaw, ImageView pauseView, ProgressBar prog, String idsora, Activity activity,TextView txtprogress,LinearLayout laydaw) {
+        this.imgche = imgche;
+        this.imgdaw = imgdaw;
+        this.pauseView = pauseView;
         this.activity = activity;
         this.prog = prog;
         this.filename = filename;
@@ -238,7 +238,7 @@ public class dawnloadaudio2 {
                 OutputStream output =null;
 
                 total = initialByte;
-                String[] asd = sUrl[0].split("/");
+                String[] separated = sUrl[0].split("/");
 
                 try {
                     inputStream = uc.getInputStream();
@@ -261,7 +261,7 @@ public class dawnloadaudio2 {
                 try {
                     // Opened in append mode when the server sends the rest, so a resumed download
                     // continues the existing file rather than overwriting it.
-                    output = new FileOutputStream("/sdcard/cymevio_m/" + filename + asd[asd.length - 1], initialByte > 0);
+                    output = new FileOutputStream("/sdcard/cymevio_m/" + filename + separated[separated.length - 1], initialByte > 0);
                 }catch (final FileNotFoundException e){
                     activity.runOnUiThread(new Runnable(){
                         public void run() {
@@ -329,10 +329,10 @@ public class dawnloadaudio2 {
                                 file1 = new File("/sdcard/cymevio_m/" + filename + idsora + ".mp3");
                                 if (file1.exists()){
                                     file1.delete();
-                                    img2.setImageResource(R.drawable.ic_get_app_black_24dp);
-                                    img.setVisibility(View.INVISIBLE);
-                                    img2.setVisibility(View.VISIBLE);
-                                    img3.setVisibility(View.INVISIBLE);
+                                    imgdaw.setImageResource(R.drawable.ic_get_app_black_24dp);
+                                    imgche.setVisibility(View.INVISIBLE);
+                                    imgdaw.setVisibility(View.VISIBLE);
+                                    pauseView.setVisibility(View.INVISIBLE);
                                     laydaw.setVisibility(View.GONE);
                                     listaudio.refrech_isdawnload_class = true;
                                     listaudio.refrech_listaudiodaw_class = true;
@@ -417,9 +417,9 @@ public class dawnloadaudio2 {
                     listaudio.isdawnload = -1;
                     isdawnload = false;
                     laydaw.setVisibility(View.GONE);
-                    img.setVisibility(View.VISIBLE);
-                    img2.setVisibility(View.INVISIBLE);
-                    img3.setVisibility(View.INVISIBLE);
+                    imgche.setVisibility(View.VISIBLE);
+                    imgdaw.setVisibility(View.INVISIBLE);
+                    pauseView.setVisibility(View.INVISIBLE);
                     Toast.makeText(context, R.string.dawnloadsecssec, Toast.LENGTH_SHORT).show();
                     // Once the file is complete, its download record is removed.
                     sqldb.deletedaw(filename, idsora);
@@ -427,10 +427,10 @@ public class dawnloadaudio2 {
                 addaudiotolist(sqldb);
             } else {
                 laydaw.setVisibility(View.GONE);
-                    img2.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                    img.setVisibility(View.INVISIBLE);
-                    img2.setVisibility(View.VISIBLE);
-                    img3.setVisibility(View.INVISIBLE);
+                    imgdaw.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
+                    imgche.setVisibility(View.INVISIBLE);
+                    imgdaw.setVisibility(View.VISIBLE);
+                    pauseView.setVisibility(View.INVISIBLE);
             }
         }
     }
