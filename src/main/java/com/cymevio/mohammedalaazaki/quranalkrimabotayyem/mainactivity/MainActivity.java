@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements
         isdawnloaded.OnFragmentInteractionListener{
 
     Activity activity;
-    boolean admoob;
+    boolean admob;
     public static Context c;
     public static FragmentManager fragmentManager;
     public static ArrayList<nameandidqari> searchname = new ArrayList<>();
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         fragmentManager = getFragmentManager();
         activity = this;
-        admoob = true;
+        admob = true;
         c = this;
         TabLayout tabLayout = findViewById(R.id.tablayput);
         sqldb = new sqldb(this);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements
         });
 
 
-        //admoob
+        //admob
         mAdView = findViewById(R.id.adViewmain);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         // Started after the ad listener is set, so the first loaded ad is already shown.
         thad.start();
-        //end admoob
+        //end admob
     }
 
     public void settoolbar(){
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements
     }
     /**
      * Ad refresh loop. It initializes MobileAds once, then requests a new ad every 31 s while
-     * admoob is true.
+     * admob is true.
      */
     Thread thad = new Thread(){
         @Override
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements
 
             MobileAds.initialize(MainActivity.this,"ca-app-pub-0000000000000000~0000000000");
 
-            // Once admoob is false the loop exits and the thread ends; onResume starts a new one.
-            while (admoob){
+            // Once admob is false the loop exits and the thread ends; onResume starts a new one.
+            while (admob){
                 // loadAd touches the view, so it is posted to the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -317,19 +317,19 @@ public class MainActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         // The loop stops after its current sleep, so up to 31 s later.
-        admoob = false;
+        admob = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        admoob = false;
+        admob = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        admoob = true;
+        admob = true;
         // After a long pause the reload loop has ended, and a finished Thread cannot start again,
         // so a new one runs the same loop.
         if (!thad.isAlive()) {

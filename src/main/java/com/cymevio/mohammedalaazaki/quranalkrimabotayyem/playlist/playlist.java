@@ -51,7 +51,7 @@ public class playlist extends AppCompatActivity {
      * that dialog.
      */
     public static int idlist;
-       boolean admoob ;
+       boolean admob ;
     private AdView mAdView;
     public static sqldb sqldb;
 
@@ -61,9 +61,9 @@ public class playlist extends AppCompatActivity {
         public void run() {
             super.run();
             MobileAds.initialize(playlist.this, "ca-app-pub-0000000000000000~0000000000");
-            // Checked after each 31-second sleep, so clearing admoob stops further requests within
+            // Checked after each 31-second sleep, so clearing admob stops further requests within
             // one cycle.
-            while (admoob){
+            while (admob){
                 // loadAd touches the view, so it is posted to the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -84,7 +84,7 @@ public class playlist extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be true before thad.start() at the end of onCreate, or the loop exits at once.
-        admoob = true;
+        admob = true;
         activity = this;
         setContentView(R.layout.activity_playlist);
         final Toolbar toolbar =  findViewById(R.id.toolbarpl);
@@ -102,8 +102,8 @@ public class playlist extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.playlistimg) {
                     FragmentManager m = getFragmentManager();
-                    popop_add_playlist exampl = new popop_add_playlist();
-                    exampl.show(m, null);
+                    popop_add_playlist popop_add_playlist = new popop_add_playlist();
+                    popop_add_playlist.show(m, null);
                     isplaylist = true ;
 
                 }
@@ -162,19 +162,19 @@ public class playlist extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        admoob = false ;
+        admob = false ;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        admoob = false ;
+        admob = false ;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        admoob = true ;
+        admob = true ;
         // After a long pause the reload loop has ended, and a finished Thread cannot start again,
         // so a new one runs the same loop.
         if (!thad.isAlive()) {
@@ -225,8 +225,8 @@ public class playlist extends AppCompatActivity {
                                  // dialog.
                                  idlist = arrayp.get(posution).getCount() ;
                                  FragmentManager m = getFragmentManager();
-                                 popop_rename_playlist exampl = new popop_rename_playlist();
-                                 exampl.show(m, null);
+                                 popop_rename_playlist popop_rename_playlist = new popop_rename_playlist();
+                                 popop_rename_playlist.show(m, null);
                              }else {
                                  AlertDialog.Builder builder = new AlertDialog.Builder(playlist.this);
                                  builder.setMessage(R.string.deletemessage);

@@ -48,7 +48,7 @@ public class playlistau extends AppCompatActivity {
     ListView lista ;
      String namelist ;
     Activity activity;
-    boolean admoob ;
+    boolean admob ;
     private AdView mAdView;
     sqldb sqldb ;
 
@@ -59,7 +59,7 @@ public class playlistau extends AppCompatActivity {
         public void run() {
             super.run();
             MobileAds.initialize(playlistau.this, "ca-app-pub-0000000000000000~0000000000");
-            while (admoob){
+            while (admob){
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -80,7 +80,7 @@ public class playlistau extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlistau);
        activity = this;
-        admoob = true ;
+        admob = true ;
         Intent ii = getIntent() ;
         // getInt returns 0 when "id" is absent.
         idlist = ii.getExtras().getInt("id") ;
@@ -189,13 +189,13 @@ public class playlistau extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        admoob = false ;
+        admob = false ;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        admoob = false ;
+        admob = false ;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class playlistau extends AppCompatActivity {
             media.mediaPlayer.stop();
             media.mediaPlayer.reset();
         }
-        admoob = true ;
+        admob = true ;
         // After a long pause the reload loop has ended, and a finished Thread cannot start again,
         // so a new one runs the same loop.
         if (!thad.isAlive()) {
