@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17, 19 and 20: the ad banners, the permission dialog and requests, the database calls. */
+/** The ad banners, the permission dialog and requests, the database calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest {
     Application app;

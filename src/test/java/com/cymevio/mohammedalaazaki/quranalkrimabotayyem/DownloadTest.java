@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: downloading a sura from its row, with progress, pause and resume. */
+/** Downloading a sura from its row, with progress, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     static final File SAVED = new File(AppRun.FOLDER, "Myq07003.mp3");

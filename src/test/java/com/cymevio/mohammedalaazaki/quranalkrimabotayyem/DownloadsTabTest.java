@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 18, and the start's clean-up: what is on the device's storage. */
+/** The downloads tab, downloaded suras, the simple downloader, and the start's clean-up: what is on the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
     String[] suras;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the player screen, its controls and what plays when a track ends. */
+/** The player screen, its controls and what plays when a track ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     String[] suras;

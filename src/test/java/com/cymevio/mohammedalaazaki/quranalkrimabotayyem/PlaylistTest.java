@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12 and 13: playlists, adding a sura to one, and playing and removing its entries. */
+/** Playlists, adding a sura to one, and playing and removing its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
     MainActivity mainActivity;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4, 14 and 15: the reciters tab, its search, favourites, the main menu and settings. */
+/** The reciters tab, its search, favourites, the main menu and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
     MainActivity mainActivity;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a reciter's sura list, its search and its states, and what a tap plays. */
+/** A reciter's sura list, its search and its states, and what a tap plays. */
 @RunWith(RobolectricTestRunner.class)
 public class SuraListTest {
     String[] suras;
